@@ -34,7 +34,7 @@ public class Catalog extends SQLiteOpenHelper
 		super(context, DATABASE_NAME, null, DATABASE_VERSION);
 		// The copy target and openDataBase both build their path from this folder plus
 		// DATABASE_NAME, so all three must agree.
-		this.DB_PATH = "/data/data/" + context.getPackageName() + "/databases/";
+		this.DB_PATH = context.getDatabasePath(DATABASE_NAME).getParent() + "/";
 		this._context = context;
 	}
 
@@ -428,7 +428,7 @@ public class Catalog extends SQLiteOpenHelper
 			repuesto.setSequence(c.getInt(0));
 			repuesto.setNombre(c.getString(1));
 			repuesto.setDescripcion(c.getString(2));
-			repuesto.setFamilia(c.getString(4));
+			repuesto.setFamilia(c.getString(3));
 			repuesto.setMantenimiento(c.getString(5));
 			repuesto.setFalla(c.getString(6));
 			StringBuilder aplicaciones = new StringBuilder();
