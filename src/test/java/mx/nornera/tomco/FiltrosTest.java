@@ -8,6 +8,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.SpinnerAdapter;
@@ -41,7 +42,7 @@ public class FiltrosTest {
         TextView subtitulo = (TextView) consulta.findViewById(R.id.CatalogoNacionalSubtitle);
         nacional.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
         assertSame(ContextCompat.getDrawable(consulta, R.drawable.nacionalblanco).getConstantState(),
-                ((android.widget.ImageView) consulta.findViewById(R.id.CatalogoNacional)).getDrawable().getConstantState());
+                ((ImageView) consulta.findViewById(R.id.CatalogoNacional)).getDrawable().getConstantState());
         assertEquals(ContextCompat.getColor(consulta, R.color.white), subtitulo.getCurrentTextColor());
 
         String[] titulos = {"CATÁLOGO NACIONAL", "CATÁLOGO AMERICANO"};
