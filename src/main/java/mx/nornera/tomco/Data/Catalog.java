@@ -49,22 +49,32 @@ public class Catalog extends SQLiteOpenHelper
 		InputStream myInput = _context.getAssets().open(DATABASE_NAME);
 		// Path to the target db
 		String outFileName = DB_PATH + DATABASE_NAME;
-		// Open the target db as the output stream
-		OutputStream myOutput = new FileOutputStream(outFileName);
-		// transfer bytes from the inputfile to the outputfile
-		byte[] buffer = new byte[1024];
-		int length;
-		// read returns -1 at end of stream, which ends the loop. Each write copies only the bytes
-		// actually read.
-		while ((length = myInput.read(buffer)) > 0)
+		OutputStream myOutput = null;
+		try
 		{
-			myOutput.write(buffer, 0, length);
-		}
+			// Open the target db as the output stream
+			myOutput = new FileOutputStream(outFileName);
+			// transfer bytes from the inputfile to the outputfile
+			byte[] buffer = new byte[1024];
+			int length;
+			// read returns -1 at end of stream, which ends the loop. Each write copies only the bytes
+			// actually read.
+			while ((length = myInput.read(buffer)) > 0)
+			{
+				myOutput.write(buffer, 0, length);
+			}
 
-		// Close the streams
-		myOutput.flush();
-		myOutput.close();
-		myInput.close();
+			myOutput.flush();
+		}
+		finally
+		{
+			// Close the streams, also when the copy fails
+			if (myOutput != null)
+			{
+				myOutput.close();
+			}
+			myInput.close();
+		}
 	}
 
 	public void openDataBase() throws SQLException
@@ -169,15 +179,10 @@ public class Catalog extends SQLiteOpenHelper
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion)
 	{
-		// Copy failures are swallowed, so the upgrade completes with whatever file is in place.
-		try
-		{
-			this.createDataBase();
-		}
-		catch (IOException e)
-		{
-			// error update database
-		}
+		// The file can't be copied over this open handle, which would keep the old schema. Failing
+		// here rolls the upgrade back; the query methods then close the helper, copy the bundled
+		// database and retry.
+		throw new SQLiteException("Tomco.db is older than the bundled database");
 	}
 
 	/**
@@ -217,6 +222,7 @@ public class Catalog extends SQLiteOpenHelper
 			}
 			while (c.moveToNext());
 		}
+		c.close();
 		return items;
 	}
 
@@ -440,6 +446,7 @@ public class Catalog extends SQLiteOpenHelper
 			while (c.moveToNext());
 			repuesto.setAplicaciones(aplicaciones.toString());
 		}
+		c.close();
 		return repuesto;
 	}
 	
@@ -478,6 +485,7 @@ public class Catalog extends SQLiteOpenHelper
 			}
 			while (c.moveToNext());
 		}
+		c.close();
 		
 		return items;
 	}
@@ -526,6 +534,7 @@ public class Catalog extends SQLiteOpenHelper
 			motor = c.getString(2);
 			familias.add(c.getInt(3));
 		}
+		c.close();
 
 		ArrayList<Repuesto> resultados = new ArrayList<Repuesto>();
 
@@ -589,6 +598,7 @@ public class Catalog extends SQLiteOpenHelper
 			}
 			while (c.moveToNext());
 		}
+		c.close();
 		return resultados;
 	}
 
@@ -672,6 +682,7 @@ public class Catalog extends SQLiteOpenHelper
 			}
 			while (c.moveToNext());
 		}
+		c.close();
 		return resultados;
 	}
 
@@ -764,6 +775,7 @@ public class Catalog extends SQLiteOpenHelper
 			}
 			while (c.moveToNext());
 		}
+		c.close();
 		return resultados;
 	}
 

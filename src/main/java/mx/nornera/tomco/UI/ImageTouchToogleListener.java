@@ -50,9 +50,10 @@ public class ImageTouchToogleListener implements View.OnTouchListener {
                 }
 
                 break;
-            // Only DOWN and UP change the look. Other actions such as ACTION_MOVE keep the current
-            // state.
+            // Only DOWN, and UP or CANCEL, change the look. Other actions such as ACTION_MOVE keep
+            // the current state.
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 _destination.setImageResource(_normal);
                 if(_subtitle != null){
                     _subtitle.setTextColor(ContextCompat.getColor(_context, _textoNormal));

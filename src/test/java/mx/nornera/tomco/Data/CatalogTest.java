@@ -1,6 +1,7 @@
 package mx.nornera.tomco.Data;
 
 import android.app.Application;
+import android.database.sqlite.SQLiteDatabase;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,6 +45,19 @@ public class CatalogTest {
 
         Runtime.getInstance().getFiltro().setCatalogo(TipoDeCatalogo.Americano);
         assertEquals("[2012, 2011, 2010]", _catalog.getItemsFromCatalogo("Año", null).toString());
+    }
+
+    @Test
+    public void unaVersionNuevaReemplazaLaBaseAnterior() {
+        _app.getDatabasePath("Tomco.db").getParentFile().mkdirs();
+        SQLiteDatabase anterior = SQLiteDatabase.openOrCreateDatabase(_app.getDatabasePath("Tomco.db"), null);
+        anterior.execSQL("CREATE TABLE Año (_id INTEGER PRIMARY KEY, Nombre TEXT, Catalogo INTEGER)");
+        anterior.execSQL("INSERT INTO Año VALUES (1, '1999', 1)");
+        anterior.setVersion(1);
+        anterior.close();
+
+        assertEquals("[2008, 2007, 2006, 2005]", _catalog.getItemsFromCatalogo("Año", null).toString());
+        assertEquals("[Seleccione la marca, NISSAN, VOLKSWAGEN]", _catalog.getItemsFromMarca("2006").toString());
     }
 
     @Test
