@@ -15,18 +15,14 @@ import mx.nornera.tomco.R;
 
 /**
  * Groups are the family names in categorias; a group's children are the parts that resultados
- * holds under that name.
+ * holds under that name. The assets and context that Resultado hands in are not needed.
  */
 public class ResultadoExpandableListAdapter extends BaseExpandableListAdapter {
-    private AssetManager _assets = null;
-    private Context _context = null;
     private LayoutInflater _inflater = null;
     private ArrayList<String> _categorias = null;
     private LinkedHashMap<String, ArrayList<Repuesto>> _resultados = null;
 
     public ResultadoExpandableListAdapter(AssetManager assets, Context context, LayoutInflater inflater, ArrayList<String> categorias, LinkedHashMap<String, ArrayList<Repuesto>> resultados) {
-        _assets = assets;
-        _context = context;
         _inflater = inflater;
         _categorias = categorias;
         _resultados = resultados;
