@@ -267,8 +267,8 @@ public class Filtros extends TomcoActivity implements ICatalogItemObserver, ICal
         // Captured because inside the anonymous listeners, "this" is the listener, not the
         // activity.
         final Filtros filtros = this;
-        RelativeLayout filtros1 = (RelativeLayout)findViewById(R.id.BuscarFiltros);
-        filtros1.setOnClickListener(new View.OnClickListener() {
+        RelativeLayout buscarFiltros = (RelativeLayout)findViewById(R.id.BuscarFiltros);
+        buscarFiltros.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Set before validation, so a failed check still leaves _tipo at 1.
@@ -334,8 +334,8 @@ public class Filtros extends TomcoActivity implements ICatalogItemObserver, ICal
                 }
             }
         });
-        RelativeLayout filtro2 = (RelativeLayout)findViewById(R.id.BuscarPorCriterio);
-        filtro2.setOnClickListener(new View.OnClickListener() {
+        RelativeLayout buscarPorCriterio = (RelativeLayout)findViewById(R.id.BuscarPorCriterio);
+        buscarPorCriterio.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 _tipo = 2;
@@ -386,16 +386,16 @@ public class Filtros extends TomcoActivity implements ICatalogItemObserver, ICal
     @Override
     public void isCheckChanged(CatalogItem item) {
         boolean selectAllIsChecked = _selectAll.isChecked();
-        boolean alllChecked = true;
+        boolean allChecked = true;
         for (CatalogItem i : _categorias){
             // The running value matters only when select-all was off. When it was on, the loop may
             // break early and this value goes unused.
-            alllChecked = (alllChecked && i.isChecked());
+            allChecked = (allChecked && i.isChecked());
             if(selectAllIsChecked && !i.isChecked()){
                 _selectAll.setChecked(false);
                 break;
             }
         }
-        if(!selectAllIsChecked && alllChecked) _selectAll.setChecked(true);
+        if(!selectAllIsChecked && allChecked) _selectAll.setChecked(true);
     }
 }
