@@ -694,7 +694,6 @@ public class Catalog extends SQLiteOpenHelper
 		LinkedHashMap<String, ArrayList<Repuesto>> resultados =
 				new LinkedHashMap<String, ArrayList<Repuesto>>();
 
-		catalogo = catalogo.replace("'", "'");
 		if (criterio != null)
 		{
 			// Doubles quotes for the same reason as the other criterion search.
